@@ -1,0 +1,237 @@
+/*
+ * Stand-in for the platform's backend, a jeecg-boot server that can't be had here: a small working
+ * replacement on 127.0.0.1 under /jeecg-boot/. Drivers (with their tokens) and dictionaries come
+ * from stubs/server/data.json; uploads and vehicles are kept in memory while it runs. Every answer
+ * is {success, message, code, result}; a request without a known X-Access-Token is refused.
+ * Recognition (OCR) of licence photos is an outside service: here it reads a QR code in the
+ * uploaded image whose text holds key=value lines (mainPlateNum=..., issueDate=...).
+ */
+package com.cydevex.huoladuosiji.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class StandInServer {
+    private static final String LOAD_WEIGHTS = "1252807512663650306";
+    private static final String[] VEHICLE_FIELDS = {"vehicleLicenseNumber", "drivingPermitImgUrl", "vehicleImgUrl",
+            "vehicleTypeId", "nuclearLoadWeightId", "volumeId", "motorcadeCaptainId", "axlenum"};
+    private static final String[] PERMIT_FIELDS = {"transportPermitImgUrl", "transportPermitNumber", "transportPermitExpDate"};
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> vehicles = new ConcurrentHashMap<>();
+
+    /** Starts the server on the port given (8080 by default) and keeps it running. */
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in server at " + server.url());
+    }
+
+    /** Starts the server on 127.0.0.1; port 0 takes a free one. */
+    public StandInServer(int port) throws IOException {
+        try (FileReader reader = new FileReader("stubs/server/data.json", UTF_8)) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/jeecg-boot/", this::handle);
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/jeecg-boot/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/jeecg-boot/".length());
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] file = files.get(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("sys/common/static/") && file != null) {
+            send(exchange, file);
+            return;
+        }
+        JsonObject answer;
+        try {
+            answer = driver(exchange.getRequestHeaders().getFirst("X-Access-Token")) == null
+                    ? fail(401, "Token失效，请重新登录") : answer(exchange, path, query(exchange), body);
+        } catch (RuntimeException e) {
+            answer = fail(500, "操作失败，" + e.getMessage());
+        }
+        System.out.println(exchange.getRequestMethod() + " /jeecg-boot/" + path + " -> " + answer.get("code") + " " + answer.get("message"));
+        send(exchange, answer.toString().getBytes(UTF_8));
+    }
+
+    private JsonObject answer(HttpExchange exchange, String path, Map<String, String> query, byte[] body) {
+        switch (path) {
+            case "sys/common/upload":
+                return upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+            case "sys/dictItem/list":
+                JsonObject page = new JsonObject();
+                page.add("records", dict(query.get("dictId")));
+                return ok("", page);
+            case "ntocc/ocr/vehicleLicense":
+                return recognise(query.get("imgUrl"));
+            case "ntocc/tmsVehicle/add":
+                return addVehicle(new JsonParser().parse(new String(body, UTF_8)).getAsJsonObject());
+            default:
+                return fail(404, "接口不存在: " + path);
+        }
+    }
+
+    /** Keeps the first part of a multipart upload and answers with the URL it is served under. */
+    private JsonObject upload(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
+        String text = new String(body, ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        if (start < 4 || end <= start) {
+            return fail(500, "上传文件不能为空");
+        }
+        String name = UUID.randomUUID() + ".jpg";
+        files.put(name, Arrays.copyOfRange(body, start, end));
+        return ok("上传成功", new JsonPrimitive(url() + "sys/common/static/" + name));
+    }
+
+    /** Reads the QR code in an uploaded image: each key=value line becomes a field of the result. */
+    private JsonObject recognise(String imgUrl) {
+        byte[] image = imgUrl == null ? null : files.get(imgUrl.substring(imgUrl.lastIndexOf('/') + 1));
+        if (image == null) {
+            return fail(500, "识别失败，图片不存在");
+        }
+        try {
+            BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image));
+            int width = picture.getWidth(), height = picture.getHeight();
+            RGBLuminanceSource source = new RGBLuminanceSource(width, height, picture.getRGB(0, 0, width, height, null, 0, width));
+            String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                    Map.of(DecodeHintType.TRY_HARDER, Boolean.TRUE, DecodeHintType.CHARACTER_SET, "UTF-8")).getText();
+            JsonObject fields = new JsonObject();
+            for (String line : text.split("\n")) {
+                int equals = line.indexOf('=');
+                if (equals > 0) {
+                    fields.addProperty(line.substring(0, equals).trim(), line.substring(equals + 1).trim());
+                }
+            }
+            return ok("识别成功", fields);
+        } catch (Exception e) {
+            return fail(500, "识别失败，未能从图片读出证件信息");
+        }
+    }
+
+    private JsonObject addVehicle(JsonObject vehicle) {
+        for (String field : VEHICLE_FIELDS) {
+            if (blank(vehicle, field)) {
+                return fail(500, "车辆信息不完整，缺少" + field);
+            }
+        }
+        JsonObject weight = item(LOAD_WEIGHTS, vehicle.get("nuclearLoadWeightId").getAsString());
+        if (weight == null) {
+            return fail(500, "核定载重不存在");
+        }
+        if (weight.get("itemText").getAsDouble() > 4.5) {
+            for (String field : PERMIT_FIELDS) {
+                if (blank(vehicle, field)) {
+                    return fail(500, "核定载重4.5吨以上须提供道路运输许可证，缺少" + field);
+                }
+            }
+        }
+        String plate = vehicle.get("vehicleLicenseNumber").getAsString().trim();
+        if (vehicles.putIfAbsent(plate, vehicle) != null) {
+            return fail(500, "车辆" + plate + "已注册");
+        }
+        return ok("添加成功！", null);
+    }
+
+    private JsonObject driver(String token) {
+        for (JsonElement driver : data.getAsJsonArray("drivers")) {
+            if (driver.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return driver.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray dict(String dictId) {
+        JsonArray items = data.getAsJsonObject("dicts").getAsJsonArray(dictId);
+        return items == null ? new JsonArray() : items;
+    }
+
+    private JsonObject item(String dictId, String id) {
+        for (JsonElement item : dict(dictId)) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static boolean blank(JsonObject object, String field) {
+        return !object.has(field) || object.get(field).isJsonNull() || object.get(field).getAsString().trim().isEmpty();
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), UTF_8));
+            }
+        }
+        return query;
+    }
+
+    private static JsonObject ok(String message, JsonElement result) {
+        JsonObject answer = fail(200, message);
+        answer.addProperty("success", true);
+        answer.add("result", result);
+        return answer;
+    }
+
+    private static JsonObject fail(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("message", message);
+        answer.addProperty("code", code);
+        return answer;
+    }
+
+    private static void send(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
