@@ -1,7 +1,9 @@
 package com.cydevex.huoladuosiji;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 
 import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.server.StandInServer;
-import com.cydevex.huoladuosiji.ui.activity.XinZengCheLiangActivity;
 import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric against the stand-in server, as the stand-in driver: opens the
- * screen, lets its requests finish and prints what it shows. Run: mvn -q test -Dtest=StartApp
+ * launcher screen, lets its requests finish and prints what it shows. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -36,11 +37,14 @@ public class StartApp {
     public static final String TOKEN = "driver-token-0001";
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         StandInServer server = startServer();
-        View screen = Robolectric.buildActivity(XinZengCheLiangActivity.class).setup().get().getWindow().getDecorView();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        View screen = Robolectric.buildActivity(launcher, launch).setup().get().getWindow().getDecorView();
         waitFor(() -> false, 3000);
-        System.out.println("== " + XinZengCheLiangActivity.class.getSimpleName());
+        System.out.println("== " + launcher.getSimpleName());
         print(screen);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         server.stop();

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's backend, a jeecg-boot server that can't be had here: a small working
  * replacement on 127.0.0.1 under /jeecg-boot/. Drivers (with their tokens) and dictionaries come
- * from stubs/server/data.json; uploads and vehicles are kept in memory while it runs. Every answer
+ * from stubs/server/data.json; uploads, vehicles and what certification stores in a driver's own
+ * info are kept in memory while it runs. Every answer
  * is {success, message, code, result}; a request without a known X-Access-Token is refused.
  * Recognition (OCR) of licence photos is an outside service: here it reads a QR code in the
  * uploaded image whose text holds key=value lines (mainPlateNum=..., issueDate=...).
@@ -45,6 +46,16 @@ public class StandInServer {
     private static final String[] VEHICLE_FIELDS = {"vehicleLicenseNumber", "drivingPermitImgUrl", "vehicleImgUrl",
             "vehicleTypeId", "nuclearLoadWeightId", "volumeId", "motorcadeCaptainId", "axlenum"};
     private static final String[] PERMIT_FIELDS = {"transportPermitImgUrl", "transportPermitNumber", "transportPermitExpDate"};
+    /** What each certification step (authenticationType 0, 1, 2) must send and stores. */
+    private static final String[][] CERTIFICATION_FIELDS = {{"allowDrivingTypeId", "driverLicenseImgUrl"},
+            {"vehicleLicenseNumber", "vehicleTypeId", "nuclearLoadWeightId", "motorcadeCaptainId", "vehicleLicenseColorId",
+                    "vehicleEnergyTypeId", "drivingPermitImgUrl"},
+            {"qualificationCertificateImgUrl"}};
+    private static final String[] CERTIFICATION_NAMES = {"驾驶证", "行驶证", "从业资格证"};
+    /** The dictionary whose item each id field names. */
+    private static final Map<String, String> ID_DICTS = Map.of("allowDrivingTypeId", "1252786410893733890",
+            "vehicleTypeId", "1217979431082176514", "nuclearLoadWeightId", LOAD_WEIGHTS,
+            "motorcadeCaptainId", "1238286458146795522", "vehicleLicenseColorId", "vehicleColor", "vehicleEnergyTypeId", "energyType");
 
     private final HttpServer http;
     private final JsonObject data;
@@ -84,9 +95,9 @@ public class StandInServer {
             return;
         }
         JsonObject answer;
+        JsonObject driver = driver(exchange.getRequestHeaders().getFirst("X-Access-Token"));
         try {
-            answer = driver(exchange.getRequestHeaders().getFirst("X-Access-Token")) == null
-                    ? fail(401, "Token失效，请重新登录") : answer(exchange, path, query(exchange), body);
+            answer = driver == null ? fail(401, "Token失效，请重新登录") : answer(exchange, driver, path, query(exchange), body);
         } catch (RuntimeException e) {
             answer = fail(500, "操作失败，" + e.getMessage());
         }
@@ -94,7 +105,7 @@ public class StandInServer {
         send(exchange, answer.toString().getBytes(UTF_8));
     }
 
-    private JsonObject answer(HttpExchange exchange, String path, Map<String, String> query, byte[] body) {
+    private JsonObject answer(HttpExchange exchange, JsonObject driver, String path, Map<String, String> query, byte[] body) {
         switch (path) {
             case "sys/common/upload":
                 return upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
@@ -103,9 +114,22 @@ public class StandInServer {
                 page.add("records", dict(query.get("dictId")));
                 return ok("", page);
             case "ntocc/ocr/vehicleLicense":
+            case "ntocc/ocr/driverLicense":
                 return recognise(query.get("imgUrl"));
             case "ntocc/tmsVehicle/add":
-                return addVehicle(new JsonParser().parse(new String(body, UTF_8)).getAsJsonObject());
+                return addVehicle(json(body));
+            case "ntocc/tmsVehicle/options":
+                JsonObject options = new JsonObject();
+                for (Map.Entry<String, JsonElement> option : data.getAsJsonObject("vehicleOptions").entrySet()) {
+                    options.add(option.getKey(), dict(option.getValue().getAsString()));
+                }
+                return ok("", options);
+            case "ntocc/tmsDriver/queryOwnInfo":
+                JsonObject own = driver.deepCopy();
+                own.remove("token");
+                return ok("", own);
+            case "ntocc/tmsDriver/authentication":
+                return authenticate(driver, json(body));
             default:
                 return fail(404, "接口不存在: " + path);
         }
@@ -174,6 +198,31 @@ public class StandInServer {
         return ok("添加成功！", null);
     }
 
+    /**
+     * Checks one certification step and stores it in the driver's own info. The qualification
+     * certificate is required only when the driver's stored load is above 4.5.
+     */
+    private JsonObject authenticate(JsonObject driver, JsonObject sent) {
+        int type = sent.get("authenticationType").getAsInt();
+        if (type < 0 || type >= CERTIFICATION_FIELDS.length) {
+            return fail(500, "认证类型不存在");
+        }
+        JsonObject weight = item(LOAD_WEIGHTS, driver.get("nuclearLoadWeightId").getAsString());
+        boolean optional = type == 2 && (weight == null || weight.get("itemText").getAsDouble() <= 4.5);
+        for (String field : CERTIFICATION_FIELDS[type]) {
+            if (blank(sent, field) && !optional) {
+                return fail(500, CERTIFICATION_NAMES[type] + "认证信息不完整，缺少" + field);
+            }
+            if (ID_DICTS.containsKey(field) && item(ID_DICTS.get(field), sent.get(field).getAsString()) == null) {
+                return fail(500, CERTIFICATION_NAMES[type] + "认证信息有误：" + field);
+            }
+        }
+        for (String field : CERTIFICATION_FIELDS[type]) {
+            driver.addProperty(field, blank(sent, field) ? "" : sent.get(field).getAsString());
+        }
+        return ok(CERTIFICATION_NAMES[type] + "认证信息提交成功", null);
+    }
+
     private JsonObject driver(String token) {
         for (JsonElement driver : data.getAsJsonArray("drivers")) {
             if (driver.getAsJsonObject().get("token").getAsString().equals(token)) {
@@ -199,6 +248,10 @@ public class StandInServer {
 
     private static boolean blank(JsonObject object, String field) {
         return !object.has(field) || object.get(field).isJsonNull() || object.get(field).getAsString().trim().isEmpty();
+    }
+
+    private static JsonObject json(byte[] body) {
+        return new JsonParser().parse(new String(body, UTF_8)).getAsJsonObject();
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

@@ -2,7 +2,10 @@ package com.cydevex.huoladuosiji.http;
 
 import com.cydevex.huoladuosiji.bean.Res;
 import com.cydevex.huoladuosiji.bean.UploadImage;
+import com.cydevex.huoladuosiji.model.CheLiangInfo;
 import com.cydevex.huoladuosiji.model.CheXing;
+import com.cydevex.huoladuosiji.model.JiaShiZheng;
+import com.cydevex.huoladuosiji.model.LSSOwn;
 import com.cydevex.huoladuosiji.model.XingShiZheng;
 
 import java.util.Map;
@@ -33,4 +36,16 @@ public interface Api {
 
     @POST("ntocc/tmsVehicle/add")
     Observable<Res> addVehicle(@Header("X-Access-Token") String token, @Body Map<String, String> vehicle);
+
+    @GET("ntocc/tmsDriver/queryOwnInfo")
+    Observable<LSSOwn> ownInfo(@Header("X-Access-Token") String token);
+
+    @GET("ntocc/ocr/driverLicense")
+    Observable<JiaShiZheng> driverLicenseOcr(@Header("X-Access-Token") String token, @Query("imgUrl") String imgUrl);
+
+    @GET("ntocc/tmsVehicle/options")
+    Observable<CheLiangInfo> vehicleOptions(@Header("X-Access-Token") String token);
+
+    @POST("ntocc/tmsDriver/authentication")
+    Observable<Res> authenticate(@Header("X-Access-Token") String token, @Body Map<String, Object> certification);
 }

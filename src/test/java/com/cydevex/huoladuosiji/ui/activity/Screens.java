@@ -11,10 +11,10 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.rey.material.app.Dialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,7 +70,7 @@ abstract class Screens {
     /** Taps the image slot and picks the file in the system picker it opens. */
     static void pick(Activity activity, View slot, File image) {
         click(slot);
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
@@ -80,7 +80,9 @@ abstract class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static boolean hidden(Dialog dialog) {
-        return dialog.getWindow().getDecorView().getVisibility() != View.VISIBLE;
+    /** Taps the view; returns the latest toast. */
+    static String toastAfter(View view) {
+        click(view);
+        return ShadowToast.getTextOfLatestToast();
     }
 }

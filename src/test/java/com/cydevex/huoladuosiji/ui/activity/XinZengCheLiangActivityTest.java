@@ -17,11 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.cydevex.huoladuosiji.StartApp.waitFor;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.click;
-import static com.cydevex.huoladuosiji.ui.activity.Screens.hidden;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.licence;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.photo;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.pick;
+import static com.cydevex.huoladuosiji.ui.activity.Screens.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class XinZengCheLiangActivityTest extends Screens {
     @Test
     public void thePickedDrivingLicenceIsShownUploadedAndRecognised() throws Exception {
         pick(screen, screen.im_xingshizheng, licence("mainPlateNum=京A12345\nissueDate=2020-03-01"));
-        assertTrue(waitFor(() -> hidden(screen.dialog), 10000));
+        assertTrue(waitFor(() -> !screen.dialog.isShowing(), 10000));
         assertEquals("京A12345", screen.et_xingshizhenghao.getText().toString());
         assertEquals("2020-03-01", screen.et_xingshizhengriqi.getText().toString());
         assertEquals("证件识别成功，如信息有误，请重新上传", ShadowToast.getTextOfLatestToast());
@@ -66,7 +67,7 @@ public class XinZengCheLiangActivityTest extends Screens {
     @Test
     public void aLicenceThatCannotBeReadShowsTheFailureToast() throws Exception {
         pick(screen, screen.im_xingshizheng, photo());
-        assertTrue(waitFor(() -> hidden(screen.dialog), 10000));
+        assertTrue(waitFor(() -> !screen.dialog.isShowing(), 10000));
         assertEquals("证件识别失败，请重新上传并确保图片清晰", ShadowToast.getTextOfLatestToast());
         assertEquals("", screen.et_xingshizhenghao.getText().toString());
     }
@@ -91,17 +92,17 @@ public class XinZengCheLiangActivityTest extends Screens {
     public void addingChecksInTheCodesOrderThenSubmitsAndARepeatIsRefused() throws Exception {
         screen.spinner2.setSelection(2);
         screen.et_chepaihao.setText("  ");
-        assertEquals("车牌号不能为空", submit(screen));
+        assertEquals("车牌号不能为空", toastAfter(screen.tv_xinzeng));
         screen.et_chepaihao.setText("京B54321");
-        assertEquals("请上传行驶证主页", submit(screen));
+        assertEquals("请上传行驶证主页", toastAfter(screen.tv_xinzeng));
         upload(screen, screen.im_xingshizheng, licence("mainPlateNum=京B54321\nissueDate=2021-06-30"));
-        assertEquals("请上传人车合一照", submit(screen));
+        assertEquals("请上传人车合一照", toastAfter(screen.tv_xinzeng));
         upload(screen, screen.ivCarPeople, photo());
-        assertEquals("请上传道路运输许可证", submit(screen));
+        assertEquals("请上传道路运输许可证", toastAfter(screen.tv_xinzeng));
         upload(screen, screen.im_xukezheng, photo());
-        assertEquals("请输入道路许可证号", submit(screen));
+        assertEquals("请输入道路许可证号", toastAfter(screen.tv_xinzeng));
         screen.et_xuekezhenghao.setText("粤交运440100001");
-        assertEquals("请选择道路许可证过期日期", submit(screen));
+        assertEquals("请选择道路许可证过期日期", toastAfter(screen.tv_xinzeng));
         screen.tv_xuekezhengriqi.setText("2028-01-01");
         click(screen.tv_xinzeng);
         assertTrue(waitFor(screen::isFinishing, 10000));
@@ -114,16 +115,11 @@ public class XinZengCheLiangActivityTest extends Screens {
         upload(again, again.ivCarPeople, photo());
         click(again.tv_xinzeng);
         assertTrue(waitFor(() -> "车辆京B54321已注册".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(!again.isFinishing());
-    }
-
-    private static String submit(XinZengCheLiangActivity screen) {
-        click(screen.tv_xinzeng);
-        return ShadowToast.getTextOfLatestToast();
+        assertFalse(again.isFinishing());
     }
 
     private static void upload(XinZengCheLiangActivity screen, View slot, File image) {
         pick(screen, slot, image);
-        assertTrue(waitFor(() -> hidden(screen.dialog), 10000));
+        assertTrue(waitFor(() -> !screen.dialog.isShowing(), 10000));
     }
 }
