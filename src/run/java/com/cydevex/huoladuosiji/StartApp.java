@@ -57,10 +57,14 @@ public class StartApp {
     public static StandInServer startServer() throws IOException {
         StandInServer server = new StandInServer(0);
         RetrofitClient.baseUrl = server.url();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("lss_user", Context.MODE_PRIVATE).edit()
-                .putString("user", "{\"result\":{\"token\":\"" + TOKEN + "\"}}").commit();
+        logIn(TOKEN);
         return server;
+    }
+
+    /** Stores the login of the driver with this token, as the login screen does. */
+    public static void logIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lss_user", Context.MODE_PRIVATE).edit()
+                .putString("user", "{\"result\":{\"token\":\"" + token + "\"}}").commit();
     }
 
     /** Runs the main thread until done holds or the time is up; tells whether done holds. */

@@ -33,6 +33,7 @@ import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -61,6 +62,8 @@ public class StandInServer {
     private final JsonObject data;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> vehicles = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> payments = new ConcurrentHashMap<>();
+    private final Random random = new Random();
 
     /** Starts the server on the port given (8080 by default) and keeps it running. */
     public static void main(String[] args) throws IOException {
@@ -72,6 +75,13 @@ public class StandInServer {
     public StandInServer(int port) throws IOException {
         try (FileReader reader = new FileReader("stubs/server/data.json", UTF_8)) {
             data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+        for (JsonElement driver : data.getAsJsonArray("drivers")) {
+            for (Map.Entry<String, JsonElement> field : data.getAsJsonObject("driverDefaults").entrySet()) {
+                if (!driver.getAsJsonObject().has(field.getKey())) {
+                    driver.getAsJsonObject().add(field.getKey(), field.getValue());
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/jeecg-boot/", this::handle);
@@ -87,11 +97,17 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/jeecg-boot/".length());
+        String path = exchange.getRequestURI().getPath().substring("/jeecg-boot/".length()).replaceFirst("^/+", "");
         byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] file = files.get(path.substring(path.lastIndexOf('/') + 1));
         if (path.startsWith("sys/common/static/") && file != null) {
             send(exchange, file);
+            return;
+        }
+        if (path.equals("big/screen/agreement")) {
+            JsonElement text = data.getAsJsonObject("agreements").get(query(exchange).get("agreementCode"));
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            send(exchange, ("<p>" + (text == null ? "协议不存在" : text.getAsString()) + "</p>").getBytes(UTF_8));
             return;
         }
         JsonObject answer;
@@ -126,8 +142,33 @@ public class StandInServer {
                 return ok("", options);
             case "ntocc/tmsDriver/queryOwnInfo":
                 JsonObject own = driver.deepCopy();
+                own.addProperty("isPayPassword", blank(own, "payPassword") ? 0 : 1);
+                own.remove("payPassword");
                 own.remove("token");
                 return ok("", own);
+            case "ntocc/tmsDriver/setPayPassword":
+                String password = json(body).get("payPassword").getAsString();
+                if (!password.matches("\\d{6}")) {
+                    return fail(500, "支付密码须为6位数字");
+                }
+                driver.addProperty("payPassword", password);
+                return ok("支付密码设置成功", null);
+            case "ntocc/tmsDriver/fleetDrivers":
+                JsonArray fleet = new JsonArray();
+                for (JsonElement member : data.getAsJsonArray("drivers")) {
+                    if (member.getAsJsonObject().get("fleetId").getAsString().equals(driver.get("id").getAsString())) {
+                        JsonObject shown = new JsonObject();
+                        for (String field : new String[]{"id", "realname", "phone"}) {
+                            shown.add(field, member.getAsJsonObject().get(field));
+                        }
+                        fleet.add(shown);
+                    }
+                }
+                return ok("", fleet);
+            case "ntocc/tmsTransportNote/depositBalancePayCreate":
+                return createPayment(driver, json(body));
+            case "ntocc/tmsTransportNote/payDeposit":
+                return payDeposit(driver, json(body));
             case "ntocc/tmsDriver/authentication":
                 return authenticate(driver, json(body));
             default:
@@ -221,6 +262,102 @@ public class StandInServer {
             driver.addProperty(field, blank(sent, field) ? "" : sent.get(field).getAsString());
         }
         return ok(CERTIFICATION_NAMES[type] + "认证信息提交成功", null);
+    }
+
+    /**
+     * Starts paying a waybill's deposit: the waybill must be open and the balance cover the deposit.
+     * In SMS mode (isOpenPayment 1, payFreeStatus 0) a six-digit code is sent, here printed.
+     */
+    private JsonObject createPayment(JsonObject driver, JsonObject sent) {
+        JsonObject waybill = waybill(sent.get("id").getAsString());
+        double deposit = sent.get("earnestMoney").getAsDouble();
+        if (waybill == null) {
+            return fail(500, "货源不存在");
+        }
+        if (waybill.has("driverIds")) {
+            return fail(500, "该货源已被接单");
+        }
+        if (deposit > driver.get("accountBalance").getAsDouble()) {
+            return fail(500, "余额不足,请充值后再进行操作");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("orderNo", "DJ" + System.currentTimeMillis() + random.nextInt(1000));
+        order.addProperty("outTradeNo", UUID.randomUUID().toString().replace("-", ""));
+        JsonObject payment = order.deepCopy();
+        payment.addProperty("waybill", waybill.get("id").getAsString());
+        payment.addProperty("driver", driver.get("id").getAsString());
+        payment.addProperty("deposit", deposit);
+        if (smsMode(driver)) {
+            payment.addProperty("smsCode", String.format("%06d", random.nextInt(1000000)));
+            System.out.println("SMS to " + driver.get("phone").getAsString() + ": 验证码 " + payment.get("smsCode").getAsString());
+        }
+        payments.put(order.get("orderNo").getAsString(), payment);
+        return ok("创建成功", order);
+    }
+
+    /**
+     * Completes a created payment: a deposit above 0 needs the pay password, or the SMS code in SMS
+     * mode. The deposit leaves the balance and the waybill goes to the driver, or to the
+     * designated drivers of the driver's fleet.
+     */
+    private JsonObject payDeposit(JsonObject driver, JsonObject sent) {
+        JsonObject payment = blank(sent, "orderNo") ? null : payments.get(sent.get("orderNo").getAsString());
+        if (payment == null || blank(sent, "outTradeNo") || blank(sent, "id")
+                || !payment.get("outTradeNo").getAsString().equals(sent.get("outTradeNo").getAsString())
+                || !payment.get("waybill").getAsString().equals(sent.get("id").getAsString())
+                || !payment.get("driver").getAsString().equals(driver.get("id").getAsString())) {
+            return fail(500, "支付订单不存在");
+        }
+        double deposit = payment.get("deposit").getAsDouble();
+        String code = smsMode(driver) ? "smsCode" : "payPassword";
+        JsonObject expected = smsMode(driver) ? payment : driver;
+        if (deposit > 0 && (blank(sent, code) || !sent.get(code).getAsString().equals(expected.get(code).getAsString()))) {
+            return fail(500, "支付密码错误,请重新输入");
+        }
+        JsonObject waybill = waybill(payment.get("waybill").getAsString());
+        if (waybill.has("driverIds")) {
+            return fail(500, "该货源已被接单");
+        }
+        if (deposit > driver.get("accountBalance").getAsDouble()) {
+            return fail(500, "余额不足,请充值后再进行操作");
+        }
+        JsonArray driverIds = new JsonArray();
+        if (!blank(sent, "transportationDriverIds")) {
+            for (String id : sent.get("transportationDriverIds").getAsString().split(",")) {
+                JsonObject member = null;
+                for (JsonElement candidate : data.getAsJsonArray("drivers")) {
+                    if (candidate.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
+                        member = candidate.getAsJsonObject();
+                    }
+                }
+                if (member == null || !member.get("fleetId").getAsString().equals(driver.get("id").getAsString())) {
+                    return fail(500, "司机" + id + "不在您的车队中");
+                }
+                driverIds.add(id.trim());
+            }
+        }
+        payments.remove(payment.get("orderNo").getAsString());
+        driver.addProperty("accountBalance", driver.get("accountBalance").getAsDouble() - deposit);
+        if (driverIds.size() == 0) {
+            driverIds.add(driver.get("id").getAsString());
+            waybill.add("driverIds", driverIds);
+            return ok("接单成功", null);
+        }
+        waybill.add("driverIds", driverIds);
+        return ok("已指派" + driverIds.size() + "名司机接单", null);
+    }
+
+    private static boolean smsMode(JsonObject driver) {
+        return driver.get("isOpenPayment").getAsInt() == 1 && driver.get("payFreeStatus").getAsInt() == 0;
+    }
+
+    private JsonObject waybill(String id) {
+        for (JsonElement waybill : data.getAsJsonArray("waybills")) {
+            if (waybill.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return waybill.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject driver(String token) {

@@ -16,6 +16,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 import rx.Observable;
@@ -48,4 +49,7 @@ public interface Api {
 
     @POST("ntocc/tmsDriver/authentication")
     Observable<Res> authenticate(@Header("X-Access-Token") String token, @Body Map<String, Object> certification);
+
+    @PUT("ntocc/tmsTransportNote/payDeposit")
+    Observable<Res> payDeposit(@Header("X-Access-Token") String token, @Body Map<String, Object> payment);
 }

@@ -23,6 +23,14 @@ public class LSSOwn extends Res {
         private String motorcadeCaptainId;
         private String vehicleLicenseColorId;
         private String vehicleEnergyTypeId;
+        private int type;
+        private int isPayPassword;
+        private int isPayDeposit;
+        private int isRotorcadeRriverReceiving;
+        private int isAgreement;
+        private int isOpenPayment;
+        private int payFreeStatus;
+        private double accountBalance;
 
         public String getAllowDrivingTypeId() {
             return allowDrivingTypeId;
@@ -58,6 +66,41 @@ public class LSSOwn extends Res {
 
         public String getVehicleEnergyTypeId() {
             return vehicleEnergyTypeId;
+        }
+    
+        /**
+         * 1 a fleet owner, 2 a fleet member.
+         */
+        public int getType() {
+            return type;
+        }
+
+        public int getIsPayPassword() {
+            return isPayPassword;
+        }
+
+        public int getIsPayDeposit() {
+            return isPayDeposit;
+        }
+
+        public int getIsRotorcadeRriverReceiving() {
+            return isRotorcadeRriverReceiving;
+        }
+
+        public int getIsAgreement() {
+            return isAgreement;
+        }
+
+        public int getIsOpenPayment() {
+            return isOpenPayment;
+        }
+
+        public int getPayFreeStatus() {
+            return payFreeStatus;
+        }
+
+        public double getAccountBalance() {
+            return accountBalance;
         }
     }
 }

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cydevex.huoladuosiji.R;
 import com.cydevex.huoladuosiji.app.Application;
 import com.cydevex.huoladuosiji.bean.OrderBean;
+import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.model.LSSLogin;
 import com.cydevex.huoladuosiji.presenter.ZhiFuDingJinPresenter;
 import com.cydevex.huoladuosiji.ui.activity.base.ToolBarActivity;
@@ -242,7 +243,7 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
             mMap.put("earnestMoney", dingjin);
             mMap.put("id", dingdanid);
 
-            OkGo.<String>put("https://api.example/jeecg-boot/ntocc/tmsTransportNote/depositBalancePayCreate")
+            OkGo.<String>put(RetrofitClient.baseUrl + "ntocc/tmsTransportNote/depositBalancePayCreate")
                     .headers("X-Access-Token", loginUser.getResult().getToken())
                     .upJson(GsonUtils.toJson(mMap)).execute(new StringCallback() {
                 @Override

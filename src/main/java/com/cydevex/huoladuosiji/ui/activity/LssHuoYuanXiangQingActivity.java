@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.cydevex.huoladuosiji.R;
 import com.cydevex.huoladuosiji.bean.OrderBean;
+import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.bean.Res;
 import com.cydevex.huoladuosiji.model.LSSLogin;
 import com.cydevex.huoladuosiji.model.LSSOwn;
@@ -135,7 +136,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
         bundle.putString("title", "使用帮助");
         // Help and transport agreement open the same activity. They differ only in the title and
         // urlname passed inside the "Message" bundle.
-        bundle.putString("urlname", "https://freight.example/jeecg-boot//big/screen/agreement?agreementCode=useHelp".toString());
+        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=useHelp".toString());
         intent.putExtra("Message", bundle);
         startActivity(intent);
     }
@@ -146,7 +147,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
         Bundle bundle = new Bundle();
         Intent intent = new Intent(this, LssZhuCeXieYiActivity.class);
         bundle.putString("title", "运输协议");
-        bundle.putString("urlname", "https://freight.example/jeecg-boot//big/screen/agreement?agreementCode=goodsTransport".toString());
+        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=goodsTransport".toString());
         intent.putExtra("Message", bundle);
         startActivity(intent);
     }
@@ -341,7 +342,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                 // Paying the deposit takes two requests in a fixed order. depositBalancePayCreate
                 // returns the orderNo and outTradeNo that payDeposit needs, so payDeposit can only
                 // be sent from inside this callback.
-                OkGo.<String>put("https://freight.example/jeecg-boot/ntocc/tmsTransportNote/depositBalancePayCreate")
+                OkGo.<String>put(RetrofitClient.baseUrl + "ntocc/tmsTransportNote/depositBalancePayCreate")
                         .headers("X-Access-Token", lssLogin.getResult().getToken())
                         .upJson(GsonUtils.toJson(mMap))
                         .execute(new StringCallback() {
@@ -361,7 +362,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                     mMap.put("orderNo",bean.result.orderNo);
                                     mMap.put("outTradeNo",bean.result.outTradeNo);
                                     mMap.put("transportationDriverIds",transportationDriverIds);//指定司机id
-                                    OkGo.<String>put("https://freight.example/jeecg-boot/ntocc/tmsTransportNote/payDeposit")
+                                    OkGo.<String>put(RetrofitClient.baseUrl + "ntocc/tmsTransportNote/payDeposit")
                                             .headers("X-Access-Token", lssLogin.getResult().getToken())
                                             .upJson(GsonUtils.toJson(mMap))
                                             .execute(new StringCallback() {
@@ -464,7 +465,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                 mMap.put("earnestMoney",0);
                                 mMap.put("transportationDriverIds",transportationDriverIds);//指定司机id
                                 mMap.put("id",list.getString("dingdanid"));
-                                OkGo.<String>put("https://freight.example/jeecg-boot/ntocc/tmsTransportNote/depositBalancePayCreate")
+                                OkGo.<String>put(RetrofitClient.baseUrl + "ntocc/tmsTransportNote/depositBalancePayCreate")
                                         .headers("X-Access-Token", lssLogin.getResult().getToken())
                                         .upJson(GsonUtils.toJson(mMap))
                                         .execute(new StringCallback() {
@@ -479,7 +480,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                                     mMap.put("orderNo",bean.result.orderNo);
                                                     mMap.put("outTradeNo",bean.result.outTradeNo);
                                                     mMap.put("transportationDriverIds",transportationDriverIds);//指定司机id
-                                                    OkGo.<String>put("https://freight.example/jeecg-boot/ntocc/tmsTransportNote/payDeposit")
+                                                    OkGo.<String>put(RetrofitClient.baseUrl + "ntocc/tmsTransportNote/payDeposit")
                                                             .headers("X-Access-Token", lssLogin.getResult().getToken())
                                                             .upJson(GsonUtils.toJson(mMap))
                                                             .execute(new StringCallback() {

@@ -1,6 +1,5 @@
 package com.cydevex.huoladuosiji.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cydevex.huoladuosiji.StartApp.logIn;
 import static com.cydevex.huoladuosiji.StartApp.waitFor;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.click;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.licence;
@@ -105,8 +105,7 @@ public class CertificationTest extends Screens {
 
     @Test
     public void aRefusedQualificationSubmitShowsTheServersMessage() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("lss_user", Context.MODE_PRIVATE).edit()
-                .putString("user", "{\"result\":{\"token\":\"expired\"}}").commit();
+        logIn("expired");
         ZiGeZhengActivity screen = openQualification("1.5");
         click(screen.findViewById(com.cydevex.huoladuosiji.R.id.tv_tijiao));
         assertTrue(waitFor(() -> "Token失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));

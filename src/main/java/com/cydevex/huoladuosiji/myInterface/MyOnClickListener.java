@@ -1,0 +1,5 @@
+package com.cydevex.huoladuosiji.myInterface;
+
+public interface MyOnClickListener {
+    void onConfirm();
+}

@@ -1,0 +1,4 @@
+package com.cydevex.huoladuosiji.ui.view;
+
+public interface HuoYuanXiangQingView extends ShipperInfoView {
+}
