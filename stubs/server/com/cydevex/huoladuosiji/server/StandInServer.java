@@ -111,7 +111,7 @@ public class StandInServer {
             return;
         }
         JsonObject answer;
-        JsonObject driver = driver(exchange.getRequestHeaders().getFirst("X-Access-Token"));
+        JsonObject driver = driver("token", exchange.getRequestHeaders().getFirst("X-Access-Token"));
         try {
             answer = driver == null ? fail(401, "Token失效，请重新登录") : answer(exchange, driver, path, query(exchange), body);
         } catch (RuntimeException e) {
@@ -324,12 +324,7 @@ public class StandInServer {
         JsonArray driverIds = new JsonArray();
         if (!blank(sent, "transportationDriverIds")) {
             for (String id : sent.get("transportationDriverIds").getAsString().split(",")) {
-                JsonObject member = null;
-                for (JsonElement candidate : data.getAsJsonArray("drivers")) {
-                    if (candidate.getAsJsonObject().get("id").getAsString().equals(id.trim())) {
-                        member = candidate.getAsJsonObject();
-                    }
-                }
+                JsonObject member = driver("id", id.trim());
                 if (member == null || !member.get("fleetId").getAsString().equals(driver.get("id").getAsString())) {
                     return fail(500, "司机" + id + "不在您的车队中");
                 }
@@ -360,9 +355,10 @@ public class StandInServer {
         return null;
     }
 
-    private JsonObject driver(String token) {
+    /** The driver whose field has this value, or null. */
+    private JsonObject driver(String field, String value) {
         for (JsonElement driver : data.getAsJsonArray("drivers")) {
-            if (driver.getAsJsonObject().get("token").getAsString().equals(token)) {
+            if (driver.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return driver.getAsJsonObject();
             }
         }
