@@ -115,6 +115,12 @@ public class ZiGeZhengActivity extends ToolBarActivity<RenZhengPresenter<RenZhen
     public void successyinsi(String message) {
         dismissDialog();
         toast(message);
+        if (JiaShiZhengActivity.aActivity != null) {
+            JiaShiZhengActivity.aActivity.finish();
+        }
+        if (XingShiZhengActivity.bActivity != null) {
+            XingShiZhengActivity.bActivity.finish();
+        }
         finish();
     }
 

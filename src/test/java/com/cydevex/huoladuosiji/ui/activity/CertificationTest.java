@@ -94,6 +94,8 @@ public class CertificationTest extends Screens {
 
     @Test
     public void theQualificationCertificateIsRequiredAbove45AndSubmitted() throws Exception {
+        JiaShiZhengActivity jiashizheng = Robolectric.buildActivity(JiaShiZhengActivity.class).setup().get();
+        XingShiZhengActivity xingshizheng = openVehicleLicence();
         ZiGeZhengActivity screen = openQualification("10");
         assertEquals("请先上传从业资格证", toastAfter(screen.findViewById(com.cydevex.huoladuosiji.R.id.tv_tijiao)));
         pick(screen, screen.im_zigezheng, photo());
@@ -101,6 +103,7 @@ public class CertificationTest extends Screens {
         click(screen.findViewById(com.cydevex.huoladuosiji.R.id.tv_tijiao));
         assertTrue(waitFor(screen::isFinishing, 10000));
         assertEquals("从业资格证认证信息提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(jiashizheng.isFinishing() && xingshizheng.isFinishing());
     }
 
     @Test

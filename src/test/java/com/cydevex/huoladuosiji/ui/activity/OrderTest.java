@@ -1,6 +1,7 @@
 package com.cydevex.huoladuosiji.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -42,6 +43,13 @@ public class OrderTest extends Screens {
         assertEquals(View.GONE, detail.llQiwangyunfei.getVisibility());
         assertEquals("支付定金", detail.tv_tijiaorenzheng.getText().toString());
         assertEquals("付定金/付运费", detail.tvFudingjin.getText().toString());
+
+        logIn("expired");
+        Robolectric.buildActivity(LssHuoYuanXiangQingActivity.class, detail.getIntent()).setup();
+        assertTrue(waitFor(() -> "Token失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        assertTrue(waitFor(() -> !loading.isShowing(), 10000));
     }
 
     @Test

@@ -61,7 +61,6 @@ public abstract class ToolBarActivity<P extends BasePresenter> extends AppCompat
         if (loadingDialog == null) {
             loadingDialog = new Dialog(this);
             loadingDialog.contentView(R.layout.loading);
-            loadingDialog.cancelable(false);
         }
         loadingDialog.show();
     }
