@@ -1,6 +1,7 @@
 /*
  * Stand-in for com.lzy.okgo's request: headers, a JSON body, and an asynchronous call through
- * OkHttp whose answer is handed to the callback on the main thread.
+ * OkHttp whose answer is handed to the callback on the main thread; a failed call or an HTTP
+ * error status goes to onError.
  */
 package com.lzy.okgo.request;
 
@@ -50,6 +51,10 @@ public class Request {
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 final String text = response.body().string();
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 main.post(() -> callback.onSuccess(new Response<>(text)));
             }
         });

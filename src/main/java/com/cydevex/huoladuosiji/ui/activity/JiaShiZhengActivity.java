@@ -68,7 +68,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
 
 
     /**
-     * Set to the current instance in initThings.
+     * Set to the current instance in initThings, and cleared when that instance is destroyed.
      */
     public static JiaShiZhengActivity aActivity;
 
@@ -95,6 +95,10 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
         // Index 0 is the "请选择" placeholder inserted in chexingSuccess with id "-1". The id is
         // copied before the check, so a rejected submit still leaves "-1" in zhunnnjiachexing.
         CheXing.ResultBean.RecordsBean selectedItem = (CheXing.ResultBean.RecordsBean) spinner1.getSelectedItem();
+        if (selectedItem == null) {
+            toast("车型列表未加载，请稍后重试");
+            return;
+        }
         zhunnnjiachexing = selectedItem.id;
         if (selectedItem.itemText.equals("请选择")) {
             toast("请先选择准驾车型");
@@ -210,6 +214,8 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
             @Override
             public void onNext(UploadImage success) {
                 zzimgon = success.result;
+                // A new image must pass recognition again before it can be submitted.
+                ocrsuccess = false;
                 Glide.with(getContext())
                         .load(zzimgon)
                         .centerCrop()
@@ -319,10 +325,10 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
 
             // A previously saved licence counts as already recognised when its URL is longer than
             // one character. If the URL is null, length() throws, the exception is swallowed, and
-            // ocrsuccess stays false.
+            // zzimgon and ocrsuccess keep their empty and false values.
             zhunnnjiachexing = lssOwn.getResult().getAllowDrivingTypeId();
-            zzimgon = lssOwn.getResult().getDriverLicenseImgUrl();
-            if (zzimgon.length() > 1) {
+            if (lssOwn.getResult().getDriverLicenseImgUrl().length() > 1) {
+                zzimgon = lssOwn.getResult().getDriverLicenseImgUrl();
                 ocrsuccess=true;
             }
         } catch (Exception e) {
@@ -334,5 +340,15 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     public void errorown(String msg) {
         dialog.hide();
         toast(msg);
+        // The car types do not depend on the owner info, so they are still loaded.
+        presenter.CheXing(new LssUserUtil(getContext()).getUser().getResult().getToken(), "1252786410893733890");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (aActivity == this) {
+            aActivity = null;
+        }
     }
 }

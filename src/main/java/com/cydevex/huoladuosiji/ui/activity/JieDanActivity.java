@@ -309,6 +309,12 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
                         toast(bean.message);
                     }
                 }
+
+                @Override
+                public void onError(Response<String> response) {
+                    dismissDialog();
+                    toast("网络请求失败，请稍后重试");
+                }
             });
         }
     }

@@ -261,7 +261,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
     @Override
     public void initListeners() {
         // A static reference to the current instance. It is replaced each time a detail page runs
-        // initListeners.
+        // initListeners, and cleared when that page is destroyed.
         testActivity=this;
         userUtil = new LssUserUtil(this);
         lssOwn=userUtil.getOwn();
@@ -381,11 +381,21 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                                         toast(res.message);
                                                     }
                                                 }
+                                                @Override
+                                                public void onError(Response<String> response) {
+                                                    dismissDialog();
+                                                    toast("网络请求失败，请稍后重试");
+                                                }
                                             });
                                 }else {
                                     dismissDialog();
                                     toast(bean.message);
                                 }
+                            }
+                            @Override
+                            public void onError(Response<String> response) {
+                                dismissDialog();
+                                toast("网络请求失败，请稍后重试");
                             }
                         });
             }
@@ -435,7 +445,16 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
 
     @Override
     public void errorown(String mes) {
+        dismissDialog();
         toast(mes);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (testActivity == this) {
+            testActivity = null;
+        }
     }
 
     /**
@@ -496,12 +515,22 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
 
                                                                     }
                                                                 }
+                                                                @Override
+                                                                public void onError(Response<String> response) {
+                                                                    dismissDialog();
+                                                                    toast("网络请求失败，请稍后重试");
+                                                                }
                                                             });
                                                 }else {
                                                     dismissDialog();
                                                     toast(bean.message);
 
                                                 }
+                                            }
+                                            @Override
+                                            public void onError(Response<String> response) {
+                                                dismissDialog();
+                                                toast("网络请求失败，请稍后重试");
                                             }
                                         });
 

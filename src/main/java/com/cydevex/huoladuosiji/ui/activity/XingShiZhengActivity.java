@@ -47,8 +47,8 @@ import rx.Subscriber;
 public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter> implements XingShiZhengView {
 
     /**
-     * Set in initListeners so other screens can reach the live instance; it keeps pointing at the
-     * last instance created.
+     * Set in initListeners so other screens can reach the live instance; it points at the last
+     * instance created until that one is destroyed.
      */
     public static XingShiZhengActivity bActivity;
 
@@ -97,8 +97,8 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     String nengyuanleixingid="";
     LSSOwn lssown;
     /**
-     * True only after OCR succeeds or a stored licence URL is loaded; nextclick blocks
-     * certification until then.
+     * True only after OCR of the current image succeeds or a stored licence URL is loaded;
+     * nextclick blocks certification until then.
      */
     boolean ocrsuccess=false;
     private CustomImgPickerPresenter presenterImage = new CustomImgPickerPresenter();
@@ -220,6 +220,8 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
                 // The server returns the image URL. Storing it before OCR lets the preview and the
                 // OCR request use the same URL.
                 zzimgon = bean.result;
+                // A new image must pass OCR again before it can be submitted.
+                ocrsuccess=false;
                 Glide.with(getContext()).load(zzimgon).centerCrop().placeholder(R.drawable.driving_license).into(im_xingshizheng);
                 ZhiZhaoShiBie();
             }
@@ -238,10 +240,14 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
 
     }
     /**
-     * Reads every field before validating. The casts assume chexingSuccess has already set the
-     * spinner adapters.
+     * Reads every field before validating. The casts need the spinner adapters that
+     * chexingSuccess sets; until they are set, only a toast is shown.
      */
     public void RenZheng() {
+        if (spinner1.getSelectedItem() == null) {
+            toast("车辆选项未加载，请稍后重试");
+            return;
+        }
         chepaihao=et_chepaihao.getText().toString();
         cheliangleixingid=((CheLiangInfo.ResultBean.CarTypesBean) spinner1.getSelectedItem()).id;
         zaizhognid=((CheLiangInfo.ResultBean.ZaizhongBean) spinner2.getSelectedItem()).id;
@@ -452,10 +458,10 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
             chelaingyanseid=bean.getResult().getVehicleLicenseColorId();
             nengyuanleixingid=bean.getResult().getVehicleEnergyTypeId();
             chepaihao=bean.getResult().getVehicleLicenseNumber();
-            zzimgon=bean.getResult().getDrivingPermitImgUrl();
             // A stored licence URL counts as a finished OCR, so a returning driver can go straight
-            // to next without uploading again.
-            if(zzimgon.length()>1){
+            // to next without uploading again. A null URL leaves zzimgon empty.
+            if(bean.getResult().getDrivingPermitImgUrl().length()>1){
+                zzimgon=bean.getResult().getDrivingPermitImgUrl();
                 ocrsuccess=true;
             }
             // Any null in the stored result jumps to the catch and leaves the later fields unset.
@@ -471,6 +477,16 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
 
         dialog.hide();
         toast(bean);
+        // The vehicle options do not depend on the owner info, so they are still loaded.
+        presenter.CheLiangInfo(new LssUserUtil(getContext()).getUser().getResult().getToken());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (bActivity == this) {
+            bActivity = null;
+        }
     }
     @OnClick(R.id.tv_queding)
     public void sdfsclick() {

@@ -3,6 +3,7 @@ package com.cydevex.huoladuosiji.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.utils.LssUserUtil;
 import com.rey.material.widget.Spinner;
 
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static com.cydevex.huoladuosiji.StartApp.logIn;
 import static com.cydevex.huoladuosiji.StartApp.waitFor;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.click;
@@ -21,8 +24,10 @@ import static com.cydevex.huoladuosiji.ui.activity.Screens.licence;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.photo;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.pick;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.toastAfter;
+import static com.cydevex.huoladuosiji.ui.activity.Screens.unanswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +41,7 @@ public class CertificationTest extends Screens {
         assertTrue(ShadowDialog.getShownDialogs().contains(screen.dialog));
         assertTrue(waitFor(() -> screen.spinner1.getAdapter() != null, 10000));
         assertTrue(!screen.dialog.isShowing());
-        assertEquals("", new LssUserUtil(screen).getOwn().getResult().getDriverLicenseImgUrl());
+        assertNull(new LssUserUtil(screen).getOwn().getResult().getDriverLicenseImgUrl());
         assertEquals("请选择", screen.spinner1.getSelectedItem().toString());
         assertEquals("请先上传驾驶证进行识别", toastAfter(screen.tv_next));
 
@@ -60,6 +65,9 @@ public class CertificationTest extends Screens {
         assertEquals("B2", again.spinner1.getSelectedItem().toString());
         click(again.tv_next);
         assertTrue(waitFor(() -> shadowOf(again).peekNextStartedActivity() != null, 10000));
+        pick(again, again.im_jiashizheng, photo());
+        assertTrue(waitFor(() -> !again.dialog.isShowing(), 10000));
+        assertEquals("请先上传正确的驾驶证进行OCR识别", toastAfter(again.tv_next));
     }
 
     @Test
@@ -90,6 +98,32 @@ public class CertificationTest extends Screens {
         assertEquals("京C11111", again.et_chepaihao.getText().toString());
         assertEquals("10", again.spinner2.getSelectedItem().toString());
         assertEquals("纯电动", again.spinner5.getSelectedItem().toString());
+        pick(again, again.im_xingshizheng, photo());
+        assertTrue(waitFor(() -> !again.dialog.isShowing(), 10000));
+        assertEquals("请先上传正确的行驶证进行OCR识别", toastAfter(again.tv_next));
+    }
+
+    @Test
+    public void theOptionsLoadWithoutTheOwnInfoAndNextWaitsForThem() throws Exception {
+        ServerSocket silent = unanswered();
+        JiaShiZhengActivity jiashizheng = Robolectric.buildActivity(JiaShiZhengActivity.class).setup().get();
+        XingShiZhengActivity xingshizheng = Robolectric.buildActivity(XingShiZhengActivity.class).setup().get();
+        RetrofitClient.baseUrl = server.url();
+        silent.close();
+        assertTrue(waitFor(() -> jiashizheng.spinner1.getAdapter() != null && xingshizheng.spinner5.getAdapter() != null, 10000));
+        assertEquals("网络请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        unanswered().close();
+        JiaShiZhengActivity noTypes = Robolectric.buildActivity(JiaShiZhengActivity.class).setup().get();
+        XingShiZhengActivity noOptions = Robolectric.buildActivity(XingShiZhengActivity.class).setup().get();
+        assertTrue(waitFor(() -> !noTypes.dialog.isShowing() && !noOptions.dialog.isShowing(), 10000));
+        RetrofitClient.baseUrl = server.url();
+        pick(noTypes, noTypes.im_jiashizheng, licence("name=张三"));
+        assertTrue(waitFor(() -> !noTypes.dialog.isShowing(), 10000));
+        assertEquals("车型列表未加载，请稍后重试", toastAfter(noTypes.tv_next));
+        pick(noOptions, noOptions.im_xingshizheng, licence("mainPlateNum=京C22222"));
+        assertTrue(waitFor(() -> !noOptions.dialog.isShowing(), 10000));
+        assertEquals("车辆选项未加载，请稍后重试", toastAfter(noOptions.tv_next));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cydevex.huoladuosiji.R;
 import com.cydevex.huoladuosiji.app.Application;
+import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.utils.LssUserUtil;
 
 import org.junit.Test;
@@ -21,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 import static com.cydevex.huoladuosiji.StartApp.logIn;
 import static com.cydevex.huoladuosiji.StartApp.waitFor;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.click;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.toastAfter;
+import static com.cydevex.huoladuosiji.ui.activity.Screens.unanswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest extends Screens {
 
     @Test
-    public void theDetailShowsTheWaybillAndTheButtonFromTheOwnInfo() {
+    public void theDetailShowsTheWaybillAndTheButtonFromTheOwnInfo() throws Exception {
         LssHuoYuanXiangQingActivity detail = openDetail("driver-token-0002", "0.00", 0);
         assertEquals("上海", detail.tv_shifadi.getText().toString());
         assertEquals("上海市 浦东新区", detail.tvStartAddress.getText().toString());
@@ -44,12 +48,17 @@ public class OrderTest extends Screens {
         assertEquals("支付定金", detail.tv_tijiaorenzheng.getText().toString());
         assertEquals("付定金/付运费", detail.tvFudingjin.getText().toString());
 
-        logIn("expired");
+        ServerSocket silent = unanswered();
         Robolectric.buildActivity(LssHuoYuanXiangQingActivity.class, detail.getIntent()).setup();
-        assertTrue(waitFor(() -> "Token失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Dialog loading = ShadowDialog.getLatestDialog();
         loading.onBackPressed();
-        assertTrue(waitFor(() -> !loading.isShowing(), 10000));
+        assertTrue(waitFor(() -> !loading.isShowing(), 2000));
+        silent.close();
+        RetrofitClient.baseUrl = server.url();
+
+        logIn("expired");
+        Robolectric.buildActivity(LssHuoYuanXiangQingActivity.class, detail.getIntent()).setup();
+        assertTrue(waitFor(() -> "Token失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows(), 10000));
     }
 
     @Test
@@ -96,11 +105,16 @@ public class OrderTest extends Screens {
     }
 
     @Test
-    public void confirmingThePopupTakesTheOrderAndClosesTheDetail() {
+    public void confirmingThePopupTakesTheOrderAndClosesTheDetail() throws Exception {
         LssHuoYuanXiangQingActivity detail = openDetail("driver-token-0005", "1200", 0);
         assertEquals(View.VISIBLE, detail.llQiwangyunfei.getVisibility());
         assertEquals("1200元", detail.tv_qiwangyunfei.getText().toString());
         assertEquals("接单", detail.tv_tijiaorenzheng.getText().toString());
+        click(detail.tv_tijiaorenzheng);
+        unanswered().close();
+        click(detail.jieDanPop.findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows(), 10000));
+        RetrofitClient.baseUrl = server.url();
         click(detail.tv_tijiaorenzheng);
         click(detail.jieDanPop.findViewById(R.id.tv_confirm));
         assertTrue(waitFor(detail::isFinishing, 10000));
@@ -108,7 +122,7 @@ public class OrderTest extends Screens {
     }
 
     @Test
-    public void aFleetOwnerDesignatesDriversWhoTakeTheOrder() {
+    public void aFleetOwnerDesignatesDriversWhoTakeTheOrder() throws Exception {
         LssHuoYuanXiangQingActivity detail = openDetail("driver-token-0004", "1200", 1);
         click(detail.tv_tijiaorenzheng);
         Intent designate = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -123,6 +137,11 @@ public class OrderTest extends Screens {
         assertEquals(2000, shadowOf(drivers).getResultCode());
         Intent chosen = shadowOf(drivers).getResultIntent();
         assertEquals("d5,d6", chosen.getStringExtra("transportationDriverIds"));
+        shadowOf(detail).receiveResult(designate, 2000, chosen);
+        unanswered().close();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertTrue(waitFor(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows(), 10000));
+        RetrofitClient.baseUrl = server.url();
         shadowOf(detail).receiveResult(designate, 2000, chosen);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(waitFor(detail::isFinishing, 10000));
@@ -158,7 +177,7 @@ public class OrderTest extends Screens {
     }
 
     @Test
-    public void submittingChecksTheDepositThenPaysWithThePassword() {
+    public void submittingChecksTheDepositThenPaysWithThePassword() throws Exception {
         LssHuoYuanXiangQingActivity detail = openDetail("driver-token-0002", "1200", 0);
         click(detail.tv_tijiaorenzheng);
         JieDanActivity paying = Robolectric.buildActivity(JieDanActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -169,6 +188,10 @@ public class OrderTest extends Screens {
         click(paying.im_tongyi);
         assertEquals("余额不足,请充值后再进行操作", toastAfter(paying.tv_tijiaorenzheng));
         paying.et_dingjin.setText("100");
+        unanswered().close();
+        click(paying.tv_tijiaorenzheng);
+        assertTrue(waitFor(() -> "网络请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()) && noDialogShows(), 10000));
+        RetrofitClient.baseUrl = server.url();
         click(paying.tv_tijiaorenzheng);
         assertTrue(waitFor(() -> paying.rl_zhifu.getVisibility() == View.VISIBLE, 10000));
         assertEquals("请输入支付密码", paying.tvPayTitle.getText().toString());
@@ -220,6 +243,10 @@ public class OrderTest extends Screens {
         LssHuoYuanXiangQingActivity detail = Robolectric.buildActivity(LssHuoYuanXiangQingActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         return detail;
+    }
+
+    private static boolean noDialogShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
     }
 
     private static JieDanActivity openPayment(String token) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.cydevex.huoladuosiji.http.RetrofitClient;
 import com.cydevex.huoladuosiji.server.StandInServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -18,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -42,6 +46,16 @@ abstract class Screens {
     public void stopTheServer() {
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /**
+     * Points the app at a server that takes requests and answers none; closing it fails them, and
+     * those sent after it is closed.
+     */
+    static ServerSocket unanswered() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        RetrofitClient.baseUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/jeecg-boot/";
+        return silent;
     }
 
     /** A photo of a licence: a QR code whose text holds the given key=value lines. */

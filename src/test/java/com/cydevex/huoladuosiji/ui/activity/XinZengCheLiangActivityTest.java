@@ -21,6 +21,7 @@ import static com.cydevex.huoladuosiji.ui.activity.Screens.licence;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.photo;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.pick;
 import static com.cydevex.huoladuosiji.ui.activity.Screens.toastAfter;
+import static com.cydevex.huoladuosiji.ui.activity.Screens.unanswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,6 +53,13 @@ public class XinZengCheLiangActivityTest extends Screens {
         screen.spinner2.setSelection(1);
         assertEquals(View.GONE, screen.tvRed1.getVisibility());
         assertEquals(View.GONE, screen.tvRed2.getVisibility());
+    }
+
+    @Test
+    public void submittingWithoutTheListsSaysTheyHaveNotLoaded() throws Exception {
+        unanswered().close();
+        XinZengCheLiangActivity empty = Robolectric.buildActivity(XinZengCheLiangActivity.class).setup().get();
+        assertEquals("车辆选项未加载，请稍后重试", toastAfter(empty.tv_xinzeng));
     }
 
     @Test
