@@ -349,9 +349,9 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
      String xuekezhenghao=et_xuekezhenghao.getText().toString();
      String xuekezhengriqi=tv_xuekezhengriqi.getText().toString();
 
-        // All five spinners are read before any other check runs. The casts assume each adapter
-        // holds RecordsBean items, as set in the chexingSuccess callbacks; a list that has not
-        // loaded stops the submit here.
+        // A list that has not loaded stops the submit here. Then all five spinners are read before
+        // any other check runs; the casts assume each adapter holds RecordsBean items, as set in
+        // the chexingSuccess callbacks.
         if (spinner1.getSelectedItem() == null || spinner2.getSelectedItem() == null || spinner3.getSelectedItem() == null
                 || spinner4.getSelectedItem() == null || spinner5.getSelectedItem() == null) {
             toast("车辆选项未加载，请稍后重试");
