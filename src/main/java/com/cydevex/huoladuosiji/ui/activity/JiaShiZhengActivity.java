@@ -57,12 +57,12 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     TextView tv_queding;
 
     @OnClick(R.id.img_qbback)
-    public void mqyrzclick() {
+    public void backclick() {
         finish();
     }
 
     @OnClick(R.id.im_jiashizheng)
-    public void yyzzClick(View view) {
+    public void jiashizhengClick(View view) {
         zhiZhaoUpload(view);
     }
 
@@ -88,7 +88,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     }
 
     @OnClick(R.id.tv_queding)
-    public void sdfsclick() {
+    public void quedingclick() {
     }
 
     public void RenZheng() {

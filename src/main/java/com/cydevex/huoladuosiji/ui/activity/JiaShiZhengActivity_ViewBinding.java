@@ -37,14 +37,14 @@ public class JiaShiZhengActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent. The description text names the field and method
     // in that error.
-    view = Utils.findRequiredView(source, R.id.img_qbback, "field 'img_qbback' and method 'mqyrzclick'");
+    view = Utils.findRequiredView(source, R.id.img_qbback, "field 'img_qbback' and method 'backclick'");
     target.img_qbback = Utils.castView(view, R.id.img_qbback, "field 'img_qbback'", ImageView.class);
     imgQbbackView = view;
-    // Debouncing drops rapid repeat clicks, so mqyrzclick runs once per burst.
+    // Debouncing drops rapid repeat clicks, so backclick runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.mqyrzclick();
+        target.backclick();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'nextclick'");
@@ -56,24 +56,24 @@ public class JiaShiZhengActivity_ViewBinding implements Unbinder {
         target.nextclick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.im_jiashizheng, "field 'im_jiashizheng' and method 'yyzzClick'");
+    view = Utils.findRequiredView(source, R.id.im_jiashizheng, "field 'im_jiashizheng' and method 'jiashizhengClick'");
     target.im_jiashizheng = Utils.castView(view, R.id.im_jiashizheng, "field 'im_jiashizheng'", ImageView.class);
     imJiashizhengView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.yyzzClick(clickedView);
+        target.jiashizhengClick(clickedView);
       }
     });
     // The spinner gets no click handler, so no view reference is kept for unbind.
     target.spinner1 = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
-    view = Utils.findRequiredView(source, R.id.tv_queding, "field 'tv_queding' and method 'sdfsclick'");
+    view = Utils.findRequiredView(source, R.id.tv_queding, "field 'tv_queding' and method 'quedingclick'");
     target.tv_queding = Utils.castView(view, R.id.tv_queding, "field 'tv_queding'", TextView.class);
     tvQuedingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.sdfsclick();
+        target.quedingclick();
       }
     });
   }

@@ -109,7 +109,7 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
     }
 
     @OnClick(R.id.im_close)
-    public void sdfclose() {
+    public void closeclick() {
         rl_zhifu.setVisibility(View.GONE);
     }
 

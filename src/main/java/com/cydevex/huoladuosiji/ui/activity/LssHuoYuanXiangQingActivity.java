@@ -116,7 +116,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
     }
 
     @OnClick(R.id.im_dianhua)
-    public void csdclick() {
+    public void dianhuaclick() {
         // ACTION_DIAL only opens the dialer with the number filled in. It does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + dianhua);

@@ -81,13 +81,13 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
         target.tjclick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.im_dianhua, "field 'im_dianhua' and method 'csdclick'");
+    view = Utils.findRequiredView(source, R.id.im_dianhua, "field 'im_dianhua' and method 'dianhuaclick'");
     target.im_dianhua = Utils.castView(view, R.id.im_dianhua, "field 'im_dianhua'", ImageView.class);
     imDianhuaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.csdclick();
+        target.dianhuaclick();
       }
     });
   }

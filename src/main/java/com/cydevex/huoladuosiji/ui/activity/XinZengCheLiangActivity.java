@@ -85,7 +85,7 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
     TextView tvRed3;
     private TimePickerView pvTime;
     @OnClick(R.id.img_baaaack)
-    public void dianjishijian(){
+    public void backClick(){
      finish();
     }
     Dialog dialog;
@@ -162,7 +162,7 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
      * @param view
      */
     @OnClick(R.id.im_xingshizheng)
-    public void yyzzClick(View view) {
+    public void xingshizhengClick(View view) {
         xszorxkz=0;
         zhiZhaoUpload(view.getId());
     }
@@ -172,7 +172,7 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
      * @param view
      */
     @OnClick(R.id.im_xukezheng)
-    public void ysdfzClick(View view) {
+    public void xukezhengClick(View view) {
         xszorxkz=1;
         zhiZhaoUpload(view.getId());
     }

@@ -38,7 +38,7 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing. The description string names the field and
     // method in that error.
-    view = Utils.findRequiredView(source, R.id.img_baaaack, "field 'img_baaaack' and method 'dianjishijian'");
+    view = Utils.findRequiredView(source, R.id.img_baaaack, "field 'img_baaaack' and method 'backClick'");
     target.img_baaaack = Utils.castView(view, R.id.img_baaaack, "field 'img_baaaack'", ImageView.class);
     imgBaaaackClickView = view;
     // A debouncing listener drops further clicks until the main thread has handled the current
@@ -46,7 +46,7 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.dianjishijian();
+        target.backClick();
       }
     });
     target.et_chepaihao = Utils.findRequiredViewAsType(source, R.id.et_chepaihao, "field 'et_chepaihao'", EditText.class);
@@ -62,22 +62,22 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
         target.timeClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.im_xingshizheng, "field 'im_xingshizheng' and method 'yyzzClick'");
+    view = Utils.findRequiredView(source, R.id.im_xingshizheng, "field 'im_xingshizheng' and method 'xingshizhengClick'");
     target.im_xingshizheng = Utils.castView(view, R.id.im_xingshizheng, "field 'im_xingshizheng'", ImageView.class);
     xingshizhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.yyzzClick(p0);
+        target.xingshizhengClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.im_xukezheng, "field 'im_xukezheng' and method 'ysdfzClick'");
+    view = Utils.findRequiredView(source, R.id.im_xukezheng, "field 'im_xukezheng' and method 'xukezhengClick'");
     target.im_xukezheng = Utils.castView(view, R.id.im_xukezheng, "field 'im_xukezheng'", ImageView.class);
     xukezhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.ysdfzClick(p0);
+        target.xukezhengClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_xinzeng, "field 'tv_xinzeng' and method 'xinzengClick'");

@@ -113,12 +113,12 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     }
 
     @OnClick(R.id.img_qbbaack)
-    public void mqyrzclick(){
+    public void backclick(){
         finish();
     }
 
     @OnClick(R.id.im_xingshizheng)
-    public void yyzzClick(View view){
+    public void xingshizhengClick(View view){
         zhiZhaoUpload(view);
     }
 
@@ -489,6 +489,6 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         }
     }
     @OnClick(R.id.tv_queding)
-    public void sdfsclick() {
+    public void quedingclick() {
     }
 }

@@ -41,7 +41,7 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is missing from the layout. The quoted text names the field and method in
     // that error.
-    view = Utils.findRequiredView(source, R.id.img_qbbaack, "field 'img_qbbaack' and method 'mqyrzclick'");
+    view = Utils.findRequiredView(source, R.id.img_qbbaack, "field 'img_qbbaack' and method 'backclick'");
     target.img_qbbaack = Utils.castView(view, R.id.img_qbbaack, "field 'img_qbbaack'", ImageView.class);
     view2131231129 = view;
     // The debouncing listener drops a second click posted in the same frame, so a double tap does
@@ -49,7 +49,7 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.mqyrzclick();
+        target.backclick();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_next, "field 'tv_next' and method 'nextclick'");
@@ -62,13 +62,13 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
       }
     });
     target.et_chepaihao = Utils.findRequiredViewAsType(source, R.id.et_chepaihao, "field 'et_chepaihao'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.im_xingshizheng, "field 'im_xingshizheng' and method 'yyzzClick'");
+    view = Utils.findRequiredView(source, R.id.im_xingshizheng, "field 'im_xingshizheng' and method 'xingshizhengClick'");
     target.im_xingshizheng = Utils.castView(view, R.id.im_xingshizheng, "field 'im_xingshizheng'", ImageView.class);
     view2131231093 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.yyzzClick(p0);
+        target.xingshizhengClick(p0);
       }
     });
     target.spinner1 = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
@@ -76,13 +76,13 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     target.spinner3 = Utils.findRequiredViewAsType(source, R.id.spinner3, "field 'spinner3'", Spinner.class);
     target.spinner4 = Utils.findRequiredViewAsType(source, R.id.spinner4, "field 'spinner4'", Spinner.class);
     target.spinner5 = Utils.findRequiredViewAsType(source, R.id.spinner5, "field 'spinner5'", Spinner.class);
-    view = Utils.findRequiredView(source, R.id.tv_queding, "field 'tv_queding' and method 'sdfsclick'");
+    view = Utils.findRequiredView(source, R.id.tv_queding, "field 'tv_queding' and method 'quedingclick'");
     target.tv_queding = Utils.castView(view, R.id.tv_queding, "field 'tv_queding'", TextView.class);
     view2131231796 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.sdfsclick();
+        target.quedingclick();
       }
     });
   }
