@@ -37,7 +37,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     imgBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.imgclick();
       }
     });
@@ -46,7 +46,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     tvTijiaorenzhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.tjdjclick();
       }
     });
@@ -65,7 +65,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     imCloseClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.closeclick();
       }
     });
@@ -74,7 +74,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     tvKefuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.kefu();
       }
     });
@@ -84,7 +84,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     tvHwysxyClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.hysclick();
       }
     });
@@ -93,7 +93,7 @@ public class JieDanActivity_ViewBinding implements Unbinder {
     imTongyiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.ysxyclick();
       }
     });

@@ -46,7 +46,7 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
     imgBackClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.imgclick();
       }
     });
@@ -55,7 +55,7 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
     rlXieyiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.rl_xieyi();
       }
     });
@@ -64,7 +64,7 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
     rlBangzhuClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.bangzhuclick();
       }
     });
@@ -77,7 +77,7 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
     tvTijiaorenzhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.tjclick();
       }
     });
@@ -86,7 +86,7 @@ public class LssHuoYuanXiangQingActivity_ViewBinding implements Unbinder {
     imDianhuaClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.dianhuaclick();
       }
     });

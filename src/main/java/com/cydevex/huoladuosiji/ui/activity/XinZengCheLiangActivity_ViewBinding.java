@@ -45,7 +45,7 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     // one. A fast double tap on tv_xinzeng therefore calls xinzengClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.backClick();
       }
     });
@@ -58,8 +58,8 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     xuekezhengriqiClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.timeClick(p0);
+      public void doClick(View clickedView) {
+        target.timeClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.im_xingshizheng, "field 'im_xingshizheng' and method 'xingshizhengClick'");
@@ -67,8 +67,8 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     xingshizhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.xingshizhengClick(p0);
+      public void doClick(View clickedView) {
+        target.xingshizhengClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.im_xukezheng, "field 'im_xukezheng' and method 'xukezhengClick'");
@@ -76,8 +76,8 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     xukezhengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.xukezhengClick(p0);
+      public void doClick(View clickedView) {
+        target.xukezhengClick(clickedView);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_xinzeng, "field 'tv_xinzeng' and method 'xinzengClick'");
@@ -85,8 +85,8 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     xinzengClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.xinzengClick(p0);
+      public void doClick(View clickedView) {
+        target.xinzengClick(clickedView);
       }
     });
     target.spinner1 = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
@@ -99,8 +99,8 @@ public class XinZengCheLiangActivity_ViewBinding implements Unbinder {
     carPeopleClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.rchyClick(p0);
+      public void doClick(View clickedView) {
+        target.rchyClick(clickedView);
       }
     });
     target.tvRed1 = Utils.findRequiredViewAsType(source, R.id.tv_red1, "field 'tvRed1'", TextView.class);

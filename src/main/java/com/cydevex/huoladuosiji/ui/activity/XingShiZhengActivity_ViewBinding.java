@@ -48,7 +48,7 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     // not open two pickers or submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.backclick();
       }
     });
@@ -57,7 +57,7 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     view2131231767 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.nextclick();
       }
     });
@@ -67,8 +67,8 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     view2131231093 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.xingshizhengClick(p0);
+      public void doClick(View clickedView) {
+        target.xingshizhengClick(clickedView);
       }
     });
     target.spinner1 = Utils.findRequiredViewAsType(source, R.id.spinner1, "field 'spinner1'", Spinner.class);
@@ -81,7 +81,7 @@ public class XingShiZhengActivity_ViewBinding implements Unbinder {
     view2131231796 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.quedingclick();
       }
     });
