@@ -11,6 +11,6 @@ public class RenZhengPresenter<V extends RenZhengView> extends ShipperInfoPresen
      * Submits one certification step; authenticationType in the map tells which.
      */
     public void SiJiRenZheng(String token, Map<String, Object> map) {
-        request(RetrofitClient.api().authenticate(token, map), res -> view.successyinsi(res.message), msg -> view.errorown(msg));
+        request(RetrofitClient.api().authenticate(token, map), res -> view.successrenzheng(res.message), msg -> view.errorown(msg));
     }
 }

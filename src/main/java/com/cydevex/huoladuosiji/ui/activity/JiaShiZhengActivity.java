@@ -70,7 +70,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     /**
      * Set to the current instance in initThings, and cleared when that instance is destroyed.
      */
-    public static JiaShiZhengActivity aActivity;
+    public static JiaShiZhengActivity instance;
 
     @OnClick(R.id.tv_next)
     public void nextclick() {
@@ -109,7 +109,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
             map.put("allowDrivingTypeId", zhunnnjiachexing);
             map.put("driverLicenseImgUrl", zzimgon);
             map.put("authenticationType", 0);
-            // successyinsi hides this dialog.
+            // successrenzheng hides this dialog.
             dialog.show();
             presenter.SiJiRenZheng(lssLogin.getResult().getToken(), map);
 
@@ -135,7 +135,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
 
     @Override
     protected void initThings(Bundle savedInstanceState) {
-        aActivity = this;
+        instance = this;
         // This is a non-cancelable loading dialog shared by every request in this screen. It must
         // exist before any callback calls show or hide. successown or errorown hides the first
         // showing.
@@ -297,9 +297,9 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     }
 
     @Override
-    public void successyinsi(String yinsis) {
+    public void successrenzheng(String msg) {
         dialog.hide();
-        toast(yinsis);
+        toast(msg);
         startActivity(XingShiZhengActivity.class);
     }
 
@@ -347,8 +347,8 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (aActivity == this) {
-            aActivity = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 }

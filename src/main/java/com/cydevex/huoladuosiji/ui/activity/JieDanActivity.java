@@ -345,8 +345,8 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
         toast("定金已支付,接单成功");
         // Closes the detail screen that is still open underneath, if one exists, before this
         // screen finishes.
-        if (LssHuoYuanXiangQingActivity.testActivity != null) {
-            LssHuoYuanXiangQingActivity.testActivity.finish();
+        if (LssHuoYuanXiangQingActivity.instance != null) {
+            LssHuoYuanXiangQingActivity.instance.finish();
         }
         Application.mainStatus = 1;
         finish();

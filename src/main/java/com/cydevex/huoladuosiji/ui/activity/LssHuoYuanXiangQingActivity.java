@@ -85,7 +85,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
     Bundle list;
     JieDanPop jieDanPop;
     int waybillType = 0;
-    public static LssHuoYuanXiangQingActivity testActivity;
+    public static LssHuoYuanXiangQingActivity instance;
     String transportationDriverIds = "";
     LSSLogin lssLogin;
     String loadingAddress = "";
@@ -262,7 +262,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
     public void initListeners() {
         // A static reference to the current instance. It is replaced each time a detail page runs
         // initListeners, and cleared when that page is destroyed.
-        testActivity=this;
+        instance=this;
         userUtil = new LssUserUtil(this);
         lssOwn=userUtil.getOwn();
         list = getIntent().getBundleExtra("data");
@@ -452,8 +452,8 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (testActivity == this) {
-            testActivity = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 

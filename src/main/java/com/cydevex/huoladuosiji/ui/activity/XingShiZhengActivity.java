@@ -50,7 +50,7 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
      * Set in initListeners so other screens can reach the live instance; it points at the last
      * instance created until that one is destroyed.
      */
-    public static XingShiZhengActivity bActivity;
+    public static XingShiZhengActivity instance;
 
     @BindView(R.id.img_qbbaack)
     ImageView img_qbbaack;
@@ -124,7 +124,7 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
 
     @Override
     public void initListeners() {
-        bActivity=this;
+        instance=this;
 
     }
 
@@ -424,7 +424,7 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         }
     }
     @Override
-    public void successyinsi(String bean) {
+    public void successrenzheng(String bean) {
 
         dialog.hide();
         toast(bean);
@@ -484,8 +484,8 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bActivity == this) {
-            bActivity = null;
+        if (instance == this) {
+            instance = null;
         }
     }
     @OnClick(R.id.tv_queding)

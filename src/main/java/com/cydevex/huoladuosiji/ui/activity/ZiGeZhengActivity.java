@@ -112,14 +112,14 @@ public class ZiGeZhengActivity extends ToolBarActivity<RenZhengPresenter<RenZhen
     }
 
     @Override
-    public void successyinsi(String message) {
+    public void successrenzheng(String message) {
         dismissDialog();
         toast(message);
-        if (JiaShiZhengActivity.aActivity != null) {
-            JiaShiZhengActivity.aActivity.finish();
+        if (JiaShiZhengActivity.instance != null) {
+            JiaShiZhengActivity.instance.finish();
         }
-        if (XingShiZhengActivity.bActivity != null) {
-            XingShiZhengActivity.bActivity.finish();
+        if (XingShiZhengActivity.instance != null) {
+            XingShiZhengActivity.instance.finish();
         }
         finish();
     }
