@@ -93,20 +93,20 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
 
     public void RenZheng() {
         // Index 0 is the "请选择" placeholder inserted in chexingSuccess with id "-1". The id is
-        // copied before the check, so a rejected submit still leaves "-1" in zhunnnjiachexing.
+        // copied before the check, so a rejected submit still leaves "-1" in zhunjiachexing.
         CheXing.ResultBean.RecordsBean selectedItem = (CheXing.ResultBean.RecordsBean) spinner1.getSelectedItem();
         if (selectedItem == null) {
             toast("车型列表未加载，请稍后重试");
             return;
         }
-        zhunnnjiachexing = selectedItem.id;
+        zhunjiachexing = selectedItem.id;
         if (selectedItem.itemText.equals("请选择")) {
             toast("请先选择准驾车型");
         } else {
             LssUserUtil userUtil = new LssUserUtil(getContext());
             LSSLogin lssLogin = userUtil.getUser();
             Map<String, Object> map = new HashMap<>();
-            map.put("allowDrivingTypeId", zhunnnjiachexing);
+            map.put("allowDrivingTypeId", zhunjiachexing);
             map.put("driverLicenseImgUrl", zzimgon);
             map.put("authenticationType", 0);
             // successrenzheng hides this dialog.
@@ -130,7 +130,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
     }
 
     String zzimgon = "";
-    private String zhunnnjiachexing = ""; //准驾车型
+    private String zhunjiachexing = ""; //准驾车型
     Dialog dialog;
 
     @Override
@@ -326,7 +326,7 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
             // A previously saved licence counts as already recognised when its URL is longer than
             // one character. If the URL is null, length() throws, the exception is swallowed, and
             // zzimgon and ocrsuccess keep their empty and false values.
-            zhunnnjiachexing = lssOwn.getResult().getAllowDrivingTypeId();
+            zhunjiachexing = lssOwn.getResult().getAllowDrivingTypeId();
             if (lssOwn.getResult().getDriverLicenseImgUrl().length() > 1) {
                 zzimgon = lssOwn.getResult().getDriverLicenseImgUrl();
                 ocrsuccess=true;

@@ -232,9 +232,9 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
 
         // The balance comes from the bundle's "yue" string. Submitting is refused when it is below
         // the deposit.
-        double user = Double.parseDouble(getIntent().getBundleExtra("data").getString("yue"));
+        double yue = Double.parseDouble(getIntent().getBundleExtra("data").getString("yue"));
 
-        if (user < Double.parseDouble(dingjin)) {
+        if (yue < Double.parseDouble(dingjin)) {
             toast("余额不足,请充值后再进行操作");
         } else {
             showDialog();

@@ -428,12 +428,12 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
      * type flags from the cache, not from this object.
      */
     @Override
-    public void successown(LSSOwn sing) {
+    public void successown(LSSOwn own) {
         dismissDialog();
         userUtil=new LssUserUtil(getContext());
-        userUtil.putOwn(sing);
+        userUtil.putOwn(own);
         //刷新UI
-        if(sing.getResult().getIsPayDeposit()==1){   //是否支付定金(0:未支付,1:已支付)
+        if(own.getResult().getIsPayDeposit()==1){   //是否支付定金(0:未支付,1:已支付)
             tvFudingjin.setText("付定金/付运费");
             tv_tijiaorenzheng.setText("支付定金");
         }else{

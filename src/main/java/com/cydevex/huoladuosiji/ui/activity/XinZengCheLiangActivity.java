@@ -224,10 +224,10 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
     }
     public void uploadZhiZhaoImage(String url){
         dialog.show();
-        LssUserUtil user = new LssUserUtil(getContext());
+        LssUserUtil userUtil = new LssUserUtil(getContext());
         // Every path closes the dialog shown above: onError, the onNext branches, or recognition.
         // onCompleted does nothing.
-        UploadImageFileUtil.uploadSingleImageFile(user.getUser().getResult().getToken(), new File(url), new Subscriber<UploadImage>() {
+        UploadImageFileUtil.uploadSingleImageFile(userUtil.getUser().getResult().getToken(), new File(url), new Subscriber<UploadImage>() {
             @Override
             public void onCompleted() {
 

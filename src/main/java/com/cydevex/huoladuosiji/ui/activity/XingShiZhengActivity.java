@@ -90,10 +90,10 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     Dialog dialog;
     String chepaihao="";
     String cheliangleixingid="";
-    String zaizhognid="";
+    String zaizhongid="";
     String zaizhongx= "";
     String chechangid="";
-    String chelaingyanseid="";
+    String cheliangyanseid="";
     String nengyuanleixingid="";
     LSSOwn lssown;
     /**
@@ -153,11 +153,11 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         dialog.cancelable(false);
         dialog.show();
         LssUserUtil lssUserUtil=new LssUserUtil(getContext());
-        LSSLogin LSSLogin=lssUserUtil.getUser();
+        LSSLogin lssLogin=lssUserUtil.getUser();
         try {
             // Owner info must arrive first; successown stores lssown and only then asks for the
             // vehicle option lists.
-            presenter.QueryShipperInfo(LSSLogin.getResult().getToken());
+            presenter.QueryShipperInfo(lssLogin.getResult().getToken());
         }catch (Exception e){
             e.toString();
         }
@@ -203,8 +203,8 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         // the OCR callbacks hide it.
         dialog.show();
         LssUserUtil lssUserUtil=new LssUserUtil(getContext());
-        LSSLogin LSSLogin=lssUserUtil.getUser();
-        UploadImageFileUtil.uploadSingleImageFile(LSSLogin.getResult().getToken(), new File(zzUrl), new Subscriber<UploadImage>() {
+        LSSLogin lssLogin=lssUserUtil.getUser();
+        UploadImageFileUtil.uploadSingleImageFile(lssLogin.getResult().getToken(), new File(zzUrl), new Subscriber<UploadImage>() {
             @Override
             public void onCompleted() {
             }
@@ -231,9 +231,9 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         // An empty URL skips OCR and only closes the dialog.
         if (!zzimgon.isEmpty()) {
             LssUserUtil lssUserUtil=new LssUserUtil(getContext());
-            LSSLogin LSSLogin=lssUserUtil.getUser();
+            LSSLogin lssLogin=lssUserUtil.getUser();
             dialog.show();
-            presenter.XingShiZheng(LSSLogin.getResult().getToken(),zzimgon);
+            presenter.XingShiZheng(lssLogin.getResult().getToken(),zzimgon);
         } else {
             dialog.hide();
         }
@@ -250,10 +250,10 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         }
         chepaihao=et_chepaihao.getText().toString();
         cheliangleixingid=((CheLiangInfo.ResultBean.CarTypesBean) spinner1.getSelectedItem()).id;
-        zaizhognid=((CheLiangInfo.ResultBean.ZaizhongBean) spinner2.getSelectedItem()).id;
+        zaizhongid=((CheLiangInfo.ResultBean.ZaizhongBean) spinner2.getSelectedItem()).id;
         zaizhongx=((CheLiangInfo.ResultBean.ZaizhongBean) spinner2.getSelectedItem()).itemText;
         chechangid=((CheLiangInfo.ResultBean.CarLengthBean) spinner3.getSelectedItem()).id;
-        chelaingyanseid=((CheLiangInfo.ResultBean.VehicleColorBean) spinner4.getSelectedItem()).id;
+        cheliangyanseid=((CheLiangInfo.ResultBean.VehicleColorBean) spinner4.getSelectedItem()).id;
         nengyuanleixingid=((CheLiangInfo.ResultBean.NengyuanleixingBean) spinner5.getSelectedItem()).id;
         // The plate is normally filled in by OCR, so an empty plate is reported as a missing OCR
         // step.
@@ -267,20 +267,20 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
                             if (!((CheLiangInfo.ResultBean.NengyuanleixingBean) spinner5.getSelectedItem()).itemText.equals("请选择")) {
 
                                 LssUserUtil lssUserUtil = new LssUserUtil(getContext());
-                                LSSLogin LSSLogin = lssUserUtil.getUser();
+                                LSSLogin lssLogin = lssUserUtil.getUser();
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("vehicleLicenseNumber", chepaihao);
                                 map.put("vehicleTypeId", cheliangleixingid);
-                                map.put("nuclearLoadWeightId", zaizhognid);
+                                map.put("nuclearLoadWeightId", zaizhongid);
                                 map.put("motorcadeCaptainId", chechangid);
-                                map.put("vehicleLicenseColorId", chelaingyanseid);
+                                map.put("vehicleLicenseColorId", cheliangyanseid);
                                 map.put("vehicleEnergyTypeId", nengyuanleixingid);
                                 map.put("drivingPermitImgUrl", zzimgon);
                                 // Sent as the number 1, not a string, because the map holds Object
                                 // values.
                                 map.put("authenticationType", 1);
                                 dialog.show();
-                                presenter.SiJiRenZheng(LSSLogin.getResult().getToken(), map);
+                                presenter.SiJiRenZheng(lssLogin.getResult().getToken(), map);
 
 
                             } else {
@@ -308,9 +308,9 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     }
 
     @Override
-    public void XingShiZhengError(String bean) {
+    public void XingShiZhengError(String msg) {
         dialog.hide();
-        toast(bean);
+        toast(msg);
     }
 
     @Override
@@ -424,10 +424,10 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         }
     }
     @Override
-    public void successrenzheng(String bean) {
+    public void successrenzheng(String msg) {
 
         dialog.hide();
-        toast(bean);
+        toast(msg);
         Bundle bundle=new Bundle();
         Intent intent=new Intent(this, ZiGeZhengActivity.class);
         // zaizhongx is the display text of the chosen load, not its id. It is passed to the next
@@ -448,14 +448,14 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         // Also persists the owner info for use outside this screen.
         lssUserUtil.putOwn(bean);
         LssUserUtil lssUserUtil1=new LssUserUtil(getContext());
-        LSSLogin LSSLogin=lssUserUtil1.getUser();
-        presenter.CheLiangInfo(LSSLogin.getResult().getToken());
+        LSSLogin lssLogin=lssUserUtil1.getUser();
+        presenter.CheLiangInfo(lssLogin.getResult().getToken());
         try{
             Glide.with(getContext()).load(this.lssown.getResult().getDrivingPermitImgUrl()).centerCrop().placeholder(R.drawable.driving_license).into( (ImageView) findViewById(R.id.im_xingshizheng));
             cheliangleixingid=bean.getResult().getVehicleTypeId();
-            zaizhognid=bean.getResult().getNuclearLoadWeightId();
+            zaizhongid=bean.getResult().getNuclearLoadWeightId();
             chechangid=bean.getResult().getMotorcadeCaptainId();
-            chelaingyanseid=bean.getResult().getVehicleLicenseColorId();
+            cheliangyanseid=bean.getResult().getVehicleLicenseColorId();
             nengyuanleixingid=bean.getResult().getVehicleEnergyTypeId();
             chepaihao=bean.getResult().getVehicleLicenseNumber();
             // A stored licence URL counts as a finished OCR, so a returning driver can go straight
@@ -473,10 +473,10 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
     }
 
     @Override
-    public void errorown(String bean) {
+    public void errorown(String msg) {
 
         dialog.hide();
-        toast(bean);
+        toast(msg);
         // The vehicle options do not depend on the owner info, so they are still loaded.
         presenter.CheLiangInfo(new LssUserUtil(getContext()).getUser().getResult().getToken());
     }
