@@ -151,7 +151,6 @@ public class JiaShiZhengActivity extends ToolBarActivity<JiaShiZhengPresenter> i
         try {
             presenter.QueryShipperInfo(lssLogin.getResult().getToken());
         } catch (Exception e) {
-            String s = e.toString();
         }
     }
 

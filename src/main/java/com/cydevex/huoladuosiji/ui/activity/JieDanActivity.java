@@ -249,7 +249,7 @@ public class JieDanActivity extends ToolBarActivity<ZhiFuDingJinPresenter> imple
                 @Override
                 public void onSuccess(Response<String> response) {
                     dismissDialog();
-                    OrderBean bean = GsonUtils.fromJson(response.body().toString(), OrderBean.class);
+                    OrderBean bean = GsonUtils.fromJson(response.body(), OrderBean.class);
                     // Only code 200 opens the code entry. The result's orderNo and outTradeNo are
                     // needed for the second step.
                     if (bean.code == 200) {

@@ -111,7 +111,6 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
         try {
             presenter.QueryShipperInfo(user.getResult().getToken());
         }catch (Exception e){
-            e.toString();
         }
     }
 
@@ -136,7 +135,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
         bundle.putString("title", "使用帮助");
         // Help and transport agreement open the same activity. They differ only in the title and
         // urlname passed inside the "Message" bundle.
-        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=useHelp".toString());
+        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=useHelp");
         intent.putExtra("Message", bundle);
         startActivity(intent);
     }
@@ -147,7 +146,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
         Bundle bundle = new Bundle();
         Intent intent = new Intent(this, LssZhuCeXieYiActivity.class);
         bundle.putString("title", "运输协议");
-        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=goodsTransport".toString());
+        bundle.putString("urlname", RetrofitClient.baseUrl + "/big/screen/agreement?agreementCode=goodsTransport");
         intent.putExtra("Message", bundle);
         startActivity(intent);
     }
@@ -348,7 +347,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                OrderBean bean = GsonUtils.fromJson(response.body().toString(), OrderBean.class);
+                                OrderBean bean = GsonUtils.fromJson(response.body(), OrderBean.class);
                                 // Only code 200 goes on to the second request. Any other code
                                 // hides the loading dialog and shows the server message.
                                 if (bean.code == 200) {
@@ -373,7 +372,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                                     // closes, so the user does not go back to a listing
                                                     // that has already been taken.
                                                     dismissDialog();
-                                                    Res res = GsonUtils.fromJson(response.body().toString(), Res.class);
+                                                    Res res = GsonUtils.fromJson(response.body(), Res.class);
                                                     if (res.code == 200){
                                                         toast(res.message);
                                                         finish();
@@ -490,7 +489,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
-                                                OrderBean bean = GsonUtils.fromJson(response.body().toString(), OrderBean.class);
+                                                OrderBean bean = GsonUtils.fromJson(response.body(), OrderBean.class);
                                                 if (bean.code == 200) {
 
                                                     mMap.clear();
@@ -506,7 +505,7 @@ public class LssHuoYuanXiangQingActivity extends ToolBarActivity<HuoYuanXiangQin
                                                                 @Override
                                                                 public void onSuccess(Response<String> response) {
                                                                     dismissDialog();
-                                                                    Res res = GsonUtils.fromJson(response.body().toString(), Res.class);
+                                                                    Res res = GsonUtils.fromJson(response.body(), Res.class);
                                                                     if (res.code == 200){
                                                                         toast(res.message);
                                                                         finish();

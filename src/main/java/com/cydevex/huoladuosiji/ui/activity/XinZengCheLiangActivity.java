@@ -110,7 +110,6 @@ public class XinZengCheLiangActivity extends ToolBarActivity<XinZengCheLiangPres
             presenter.CheXing(lssLogin.getResult().getToken(), "1238286458146795522", 4);
             presenter.CheXing(lssLogin.getResult().getToken(), "1304327118780870658", 5);
         }catch (Exception e){
-            e.toString();
         }
     }
 

@@ -159,7 +159,6 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
             // vehicle option lists.
             presenter.QueryShipperInfo(lssLogin.getResult().getToken());
         }catch (Exception e){
-            e.toString();
         }
     }
     /**
@@ -167,9 +166,8 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
      */
     private void zhiZhaoUpload(View view) {
         // With a single pick, onImagePickComplete can read items.get(0) as the only item.
-        int maxCount = 1;
         ImagePicker.withMulti(presenterImage)//指定presenter
-                .setMaxCount(maxCount)//设置选择的最大数
+                .setMaxCount(1)//设置选择的最大数
                 .setColumnCount(4)//设置列数
                 .mimeTypes(MimeType.ofAll())//设置要加载的数据类型
                 .filterMimeTypes(MimeType.GIF)//过滤某种数据类型
@@ -447,8 +445,7 @@ public class XingShiZhengActivity extends ToolBarActivity<XingShiZhengPresenter>
         LssUserUtil lssUserUtil = new LssUserUtil(getContext());
         // Also persists the owner info for use outside this screen.
         lssUserUtil.putOwn(bean);
-        LssUserUtil lssUserUtil1=new LssUserUtil(getContext());
-        LSSLogin lssLogin=lssUserUtil1.getUser();
+        LSSLogin lssLogin=lssUserUtil.getUser();
         presenter.CheLiangInfo(lssLogin.getResult().getToken());
         try{
             Glide.with(getContext()).load(this.lssown.getResult().getDrivingPermitImgUrl()).centerCrop().placeholder(R.drawable.driving_license).into( (ImageView) findViewById(R.id.im_xingshizheng));
