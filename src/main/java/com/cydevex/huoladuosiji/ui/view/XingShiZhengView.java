@@ -6,7 +6,7 @@ import com.cydevex.huoladuosiji.model.XingShiZheng;
 public interface XingShiZhengView extends RenZhengView {
     void XingShiZhengSuccess(XingShiZheng bean);
 
-    void XingShiZhengError(String bean);
+    void XingShiZhengError(String msg);
 
     void chexingSuccess(CheLiangInfo bean);
 }
